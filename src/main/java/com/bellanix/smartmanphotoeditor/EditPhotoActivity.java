@@ -955,8 +955,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
 
     /**
      * Turns the typed text into a picture sticker. It snapshots edt_add_text, applies textOpacity
-     * to the pixels, adds the result to stickerView, then closes the text overlay and keyboard.
-     * Unlike the asset stickers, this one gets no entry in drawableStickers.
+     * to the pixels, adds the result to stickerView and, like the asset stickers, its drawable to
+     * drawableStickers, then closes the text overlay and keyboard.
      */
     private void TextTagDone() {
         try {
@@ -977,6 +977,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
 
             // Only the drawable is kept; imgView itself is never attached to the layout.
             stickerView.addSticker(new DrawableSticker(d));
+            drawableStickers.add(d);
             edt_add_text.setCursorVisible(true);
 
             findViewById(R.id.fml_add_text_parent).setVisibility(View.GONE);
@@ -1982,7 +1983,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
             holder.tv_font_style.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-
+                        // The text takes the font its row is shown in.
+                        edt_add_text.setTypeface(holder.tv_font_style.getTypeface());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
