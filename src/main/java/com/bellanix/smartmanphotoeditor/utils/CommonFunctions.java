@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -66,7 +68,7 @@ public class CommonFunctions {
     }
 
     public static void Snackbar(String message, View view) {
-        com.google.android.material.snackbar.Snackbar.make(view, message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
     /** Lets the media scanner add a saved picture to the gallery. */
