@@ -753,6 +753,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
 
                 findViewById(R.id.fml_add_text_parent).setVisibility(View.VISIBLE);
                 edt_add_text.requestFocus();
+                // This listener replaces the earlier one, so it opens the keyboard as that did.
+                ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }
         });
 
@@ -970,8 +972,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
             Bitmap resultImageBmp = Bitmap.createBitmap(edt_add_text.getDrawingCache());
             resultImageBmp = adjustOpacity(resultImageBmp, textOpacity);
             edt_add_text.setDrawingCacheEnabled(false);
+            // The opacity is in the pixels already, so the view's image alpha stays whole.
             ImageView imgView = new ImageView(EditPhotoActivity.this);
-            imgView.setAlpha(textOpacity);
             imgView.setImageBitmap(resultImageBmp);
             Drawable d = imgView.getDrawable();
 
@@ -1618,7 +1620,9 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(index);
+        String path = cursor.getString(index);
+        cursor.close();
+        return path;
     }
 
     /**

@@ -20,6 +20,7 @@ import com.bellanix.smartmanphotoeditor.utils.Constants;
 import com.bellanix.smartmanphotoeditor.utils.StickerUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
@@ -36,7 +37,7 @@ public class PreviewImageActivity extends AppCompatActivity {
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
     /**
-     * Becomes true once a save gets a non-null file, so later taps only show a snackbar. It resets
+     * Becomes true once a save has written its file, so later taps only show a snackbar. It resets
      * only when the activity is created again.
      */
     private boolean is_image_downloaded = false;
@@ -68,9 +69,9 @@ public class PreviewImageActivity extends AppCompatActivity {
             // If "myImage" is missing, openFileInput throws and the catch skips the rest of the
             // block. The download, share and home buttons then get no listeners. Undecodable data
             // gives a null bitmap instead.
-            filtered_image_bmp = BitmapFactory.decodeStream(
-                    getApplicationContext().openFileInput("myImage")
-            );
+            FileInputStream fIn = getApplicationContext().openFileInput("myImage");
+            filtered_image_bmp = BitmapFactory.decodeStream(fIn);
+            fIn.close();
             img_filtered_image.setImageBitmap(filtered_image_bmp);
 
             findViewById(R.id.img_download_image)
@@ -119,9 +120,12 @@ public class PreviewImageActivity extends AppCompatActivity {
             FileOutputStream fOut = new FileOutputStream(file);
 
             // PNG is lossless, so the quality value of 100 has no effect.
-            filtered_image_bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                filtered_image_bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
             file.setReadable(true, false);
             // The authority must match a FileProvider declared in the manifest. The file must lie
@@ -137,6 +141,7 @@ public class PreviewImageActivity extends AppCompatActivity {
         } catch (Exception e) {
             try {
                 e.printStackTrace();
+                CommonFunctions.Snackbar("Problem in sharing Image. Try again later. ", img_filtered_image);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -152,10 +157,9 @@ public class PreviewImageActivity extends AppCompatActivity {
                 File image = CommonFunctions.createFileName(getApplicationContext(), "SmartManHairPhoto", ".jpg", false, true);
 
                 if (image != null) {
-                    // Set before the save runs, so it stays true even if saveImageToGallery
-                    // throws.
-                    is_image_downloaded = true;
+                    // Set once the save has worked, so a failed save can be tried again.
                     StickerUtils.saveImageToGallery(image, filtered_image_bmp);
+                    is_image_downloaded = true;
                     CommonFunctions.notifyMedia(image, getApplicationContext());
                     CommonFunctions.Snackbar("Image saved successfully in MY CREATIONS", img_filtered_image);
                 } else {
@@ -164,6 +168,7 @@ public class PreviewImageActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CommonFunctions.Snackbar("Problem in downloading Image. Try again later. ", img_filtered_image);
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -69,12 +70,10 @@ public class PreviewImageActivity1 extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             // This runs before the deletion below. When permission is requested,
-                            // its result arrives after finish has already been called.
+                            // its result arrives after finish has already been called. Nothing is
+                            // saved here: the picture is only deleted.
                             if (!CommonFunctions.hasPermissions(getApplicationContext(), PERMISSIONS_LIST)) {
                                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_LIST, PERMISSIONS_REQUEST_CODE);
-                            } else {
-                                downloadImage();
-
                             }
 
                             // Deletion and finish happen on every tap. The boolean from
@@ -121,7 +120,7 @@ public class PreviewImageActivity1 extends AppCompatActivity {
 
                 file.setReadable(true, false);
                 // The file must be under a path configured for this provider authority. Otherwise
-                // getUriForFile throws and the inner catch drops the share.
+                // getUriForFile throws and the inner catch tells the user that nothing is shared.
                 final Uri imageUri = FileProvider.getUriForFile(this, "com.bellanix.smartmanphotoeditor.provider", file);
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -132,6 +131,7 @@ public class PreviewImageActivity1 extends AppCompatActivity {
                 startActivity(Intent.createChooser(sendIntent, "Share image via"));
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonFunctions.Snackbar("Problem in sharing Image. Try again later. ", img_filtered_image);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,8 +146,9 @@ public class PreviewImageActivity1 extends AppCompatActivity {
                 File image = CommonFunctions.createFileName(getApplicationContext(), "SmartManHairPhoto", ".jpg", false, true);
 
                 if (image != null) {
-                    is_image_downloaded = true;
+                    filtered_image_bmp = BitmapFactory.decodeFile(getIntent().getStringExtra("previewImage"));
                     StickerUtils.saveImageToGallery(image, filtered_image_bmp);
+                    is_image_downloaded = true;
                     CommonFunctions.notifyMedia(image, getApplicationContext());
                     CommonFunctions.Snackbar("Image saved successfully in MY CREATIONS", img_filtered_image);
                 } else {
@@ -156,6 +157,7 @@ public class PreviewImageActivity1 extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CommonFunctions.Snackbar("Problem in downloading Image. Try again later. ", img_filtered_image);
         }
     }
 
@@ -172,13 +174,10 @@ public class PreviewImageActivity1 extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSIONS_REQUEST_CODE: {
-                // Same check as the download flow: the current permission state decides, not
-                // grantResults.
+                // The request comes from delete, which has already run, so a grant saves nothing.
+                // The current permission state decides, not grantResults.
                 if (!CommonFunctions.hasPermissions(getActivity().getApplicationContext(), PERMISSIONS_LIST)) {
                     CommonFunctions.Snackbar("Permission Denied", img_filtered_image);
-                } else {
-                    downloadImage();
-
                 }
             }
         }

@@ -155,9 +155,10 @@ public class PreviewImageActivityTest {
         assertTrue(waitFor(() -> image.getDrawable() != null));
         preview.findViewById(R.id.img_share_image).performClick();
         assertEquals(40, shared(preview).getWidth());
+        shadowOf(context).grantPermissions(STORAGE);
         preview.findViewById(R.id.img_delete).performClick();
-        assertFalse(newer.exists());
-        assertTrue(older.exists());
+        assertFalse(says(preview, "Image saved successfully in MY CREATIONS"));
+        assertArrayEquals(new File[]{older}, creations());
         assertTrue(preview.isFinishing());
 
         PreviewImageActivity1 other = Robolectric.buildActivity(PreviewImageActivity1.class,
