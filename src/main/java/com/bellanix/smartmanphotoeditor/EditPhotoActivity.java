@@ -228,7 +228,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
      * Holds the last composited result from the done button, and is static like the source bitmap.
      */
     private static Bitmap filtered_image_bmp;
-    private View v;
+    private View openPanel;
     private AdRequest adRequest;
     EditText edt_add_text;
     private boolean isStikerAdded = false;
@@ -539,8 +539,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
             @Override
             public void onClick(View v) {
                 // Forcing is_layout_open to true keeps onClickBtn below out of its plain-open
-                // branch. It swaps from the panel in v when that differs from the target, and
-                // otherwise hides the target.
+                // branch. It swaps from openPanel when that differs from the target, and otherwise
+                // hides the target.
                 is_layout_open = true;
 
                 if (isTextColor) {
@@ -1079,7 +1079,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
     }
 
     /**
-     * A thumbnail's position is what setFilterToView1 maps to an effect, so the order of these ids
+     * A thumbnail's position is what setFilterToView maps to an effect, so the order of these ids
      * decides which effect each image triggers.
      */
     private void filtersClick() {
@@ -1121,7 +1121,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
     }
 
     /**
-     * Switches the bottom panels using is_layout_open and v, the panel last slid in. If a
+     * Switches the bottom panels using is_layout_open and openPanel, the panel last slid in. If a
      * different panel is open, the old one slides out and then the new one slides in. If nothing
      * is open, view slides in and is recorded. Otherwise view is hidden and the state cleared,
      * which is how tapping the open panel's button again closes it.
@@ -1133,17 +1133,17 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
             StickerView.handlingSticker = null;
             stickerView.invalidate();
 
-            if (is_layout_open && (v != null) && v != view) {
+            if (is_layout_open && (openPanel != null) && openPanel != view) {
                 closeCurrentLayoutAndOpenNewLayout(view);
             } else if (!is_layout_open) {
                 is_layout_open = true;
-                v = view;
+                openPanel = view;
                 Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_top);
                 view.setVisibility(View.VISIBLE);
                 view.startAnimation(slideDown);
             } else {
                 is_layout_open = false;
-                v = null;
+                openPanel = null;
                 Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_to_bottom);
                 view.setVisibility(View.INVISIBLE);
                 view.startAnimation(slideUp);
@@ -1156,12 +1156,12 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
     private void closeCurrentLayoutAndOpenNewLayout(final View view) {
         try {
             Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_to_bottom);
-            // v is cleared at once, but is_layout_open stays true until the slide-out ends. A
-            // click during the animation therefore takes the closing branch of onClickBtn for the
-            // clicked view.
-            v.setVisibility(View.INVISIBLE);
-            v.startAnimation(slideUp);
-            v = null;
+            // openPanel is cleared at once, but is_layout_open stays true until the slide-out
+            // ends. A click during the animation therefore takes the closing branch of onClickBtn
+            // for the clicked view.
+            openPanel.setVisibility(View.INVISIBLE);
+            openPanel.startAnimation(slideUp);
+            openPanel = null;
 
             slideUp.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -1173,9 +1173,9 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
                 public void onAnimationEnd(Animation animation) {
 
                     // This runs only after the old panel has finished sliding out. Only then does
-                    // the new panel become v and slide in.
+                    // the new panel become openPanel and slide in.
                     is_layout_open = true;
-                    v = view;
+                    openPanel = view;
                     Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_top);
                     view.setVisibility(View.VISIBLE);
                     view.startAnimation(slideDown);
@@ -1761,7 +1761,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
                     public void onClick(View view) {
                         try {
                             selected_filter_pos = position;
-                            setFilterToView1(position);
+                            setFilterToView(position);
                             // Rebinds every item so the highlight moves off the old position.
                             notifyDataSetChanged();
                         } catch (Exception e) {
@@ -1786,7 +1786,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
      * stickers live on stickerView. Position 0 shows the source bitmap and clears mFilter, so the
      * apply step below is skipped.
      */
-    private void setFilterToView1(final int position) {
+    private void setFilterToView(final int position) {
         try {
             GPUImage gpuImage = new GPUImage(getApplicationContext());
             switch (position) {

@@ -114,8 +114,8 @@ public class PreviewImageActivity1 extends AppCompatActivity {
         try {
             // The original file is shared in place. A missing extra makes new File throw, the
             // outer catch handles it, and nothing is shared.
-            String Path = getIntent().getStringExtra("previewImage");
-            File file = new File(Path);
+            String path = getIntent().getStringExtra("previewImage");
+            File file = new File(path);
             try {
 
                 file.setReadable(true, false);
