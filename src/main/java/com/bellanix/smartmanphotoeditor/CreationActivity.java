@@ -51,7 +51,7 @@ public class CreationActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.inflate_gpuimage);
+                imageView = view.findViewById(R.id.inflate_gpuimage);
             }
         }
 

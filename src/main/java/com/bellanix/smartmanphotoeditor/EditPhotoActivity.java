@@ -270,7 +270,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
         // commit() writes synchronously, so the new day is already stored when onCreate continues.
         editor.commit();
 
-        FontUtils.setFont((ViewGroup) findViewById(R.id.mRootLayout));
+        FontUtils.setFont(findViewById(R.id.mRootLayout));
         // ADJUST_PAN pans the window for the keyboard instead of resizing it, so the image area
         // keeps its size while text is typed.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -763,12 +763,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 tvTSizeNum.setText("" + progress);
-                float fontSize = 0;
-                // Float.parseFloat ignores surrounding whitespace, so progress 24 becomes "24   "
-                // and parses to 24.0. setTextSize(float) takes that value as sp.
-                String font = progress + "   ";
-                fontSize = Float.parseFloat(font);
-                edt_add_text.setTextSize(fontSize);
+                // setTextSize(float) takes the progress as sp.
+                edt_add_text.setTextSize(progress);
 
             }
 
@@ -840,7 +836,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
                     Drawable drawable = drawableStickers.get(stickerIndex);
                     // The drawable is rasterized at a fixed 300x300, whatever the asset's own size
                     // or aspect ratio.
-                    Bitmap bitmap = (convertToBitmap(drawable, 300, 300));
+                    Bitmap bitmap = convertToBitmap(drawable, 300, 300);
                     bitmap = convertToMutable(bitmap);
                     // colorType true (RGB switch on) uses overlay depth 100, and false (solid)
                     // uses 255. Only this first argument differs between the two modes.
@@ -1084,7 +1080,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
      */
     private void filtersClick() {
         try {
-            ArrayList<Integer> ids_list = new ArrayList<Integer>();
+            ArrayList<Integer> ids_list = new ArrayList<>();
             ids_list.add(R.drawable.filter_1);
             ids_list.add(R.drawable.filter_2);
             ids_list.add(R.drawable.filter_3);
@@ -1294,7 +1290,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
             } else
                 ((ImageView) findViewById(R.id.img_btn_text)).setImageResource(R.mipmap.text_unpressed);
 
-            if (is_currently_open == false)
+            if (!is_currently_open)
                 last_open_main_cat = view;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1427,27 +1423,27 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
 
     private void initView() {
         try {
-            adViewBanner = (AdView) findViewById(R.id.adView);
+            adViewBanner = findViewById(R.id.adView);
             // adViewBanner has to be assigned before cacheAds(), which loads the banner into it.
             cacheAds();
-            bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+            bannerContainer = findViewById(R.id.bannerContainer);
             bannerContainer.setVisibility(View.GONE);
             mImageView = findViewById(R.id.result_image);
             mImageView.setOnTouchListener(this);
-            edt_add_text = (EditText) findViewById(R.id.edt_add_text);
+            edt_add_text = findViewById(R.id.edt_add_text);
             edt_add_text.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-            imgBtnBack = (ImageView) findViewById(R.id.img_btn_back);
-            imgBtnDone = (ImageView) findViewById(R.id.img_btn_done);
-            imgBtnGallery = (ImageView) findViewById(R.id.img_btn_gallery);
-            imgBtnHair = (ImageView) findViewById(R.id.img_btn_hair);
-            imgBtnFilter = (ImageView) findViewById(R.id.img_btn_filter);
-            imgBtnColor = (ImageView) findViewById(R.id.img_btn_color);
-            imgBtnText = (ImageView) findViewById(R.id.img_btn_text);
-            imgBtnMustach = (ImageView) findViewById(R.id.img_btn_mustach);
-            imgBtnBeards = (ImageView) findViewById(R.id.img_btn_beards);
-            imgBtnGoggles = (ImageView) findViewById(R.id.img_btn_goggles);
-            imgBtnCap = (ImageView) findViewById(R.id.img_btn_cap);
-            imgBtnEraser = (ImageView) findViewById(R.id.img_btn_eraser);
+            imgBtnBack = findViewById(R.id.img_btn_back);
+            imgBtnDone = findViewById(R.id.img_btn_done);
+            imgBtnGallery = findViewById(R.id.img_btn_gallery);
+            imgBtnHair = findViewById(R.id.img_btn_hair);
+            imgBtnFilter = findViewById(R.id.img_btn_filter);
+            imgBtnColor = findViewById(R.id.img_btn_color);
+            imgBtnText = findViewById(R.id.img_btn_text);
+            imgBtnMustach = findViewById(R.id.img_btn_mustach);
+            imgBtnBeards = findViewById(R.id.img_btn_beards);
+            imgBtnGoggles = findViewById(R.id.img_btn_goggles);
+            imgBtnCap = findViewById(R.id.img_btn_cap);
+            imgBtnEraser = findViewById(R.id.img_btn_eraser);
 
             recyclerViewFilters = findViewById(R.id.recycler_main_filter);
             recyclerViewHairs = findViewById(R.id.recycler_main_hair);
@@ -1455,17 +1451,17 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
             recyclerViewBeards = findViewById(R.id.recycler_main_beards);
             recyclerViewGoggles = findViewById(R.id.recycler_main_goggles);
             recyclerViewCaps = findViewById(R.id.recycler_main_caps);
-            recycler_view_fonts = (RecyclerView) findViewById(R.id.recycler_view_fonts);
+            recycler_view_fonts = findViewById(R.id.recycler_view_fonts);
             imgSolid = findViewById(R.id.img_solid);
             imgRGB = findViewById(R.id.img_rgb);
-            colorSwitch = (SwitchCompat) findViewById(R.id.color_switch);
-            seekBarTextSize = (SeekBar) findViewById(R.id.seekBar_text_size);
-            seekBarTextOpacity = (SeekBar) findViewById(R.id.seekBar_opacity);
-            tvTSizeNum = (TextView) findViewById(R.id.tv_t_size_num);
-            tvOpacityNum = (TextView) findViewById(R.id.tv_opacity_num);
+            colorSwitch = findViewById(R.id.color_switch);
+            seekBarTextSize = findViewById(R.id.seekBar_text_size);
+            seekBarTextOpacity = findViewById(R.id.seekBar_opacity);
+            tvTSizeNum = findViewById(R.id.tv_t_size_num);
+            tvOpacityNum = findViewById(R.id.tv_opacity_num);
             tvColorString = findViewById(R.id.tv_color_string);
             colorPickerView = findViewById(R.id.color_picker_view);
-            stickerView = (StickerView) findViewById(R.id.sticker_view);
+            stickerView = findViewById(R.id.sticker_view);
             stickerView.removeAllStickers();
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle(null);
@@ -1701,8 +1697,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         final int screenWidth = Math.max(metrics.widthPixels, metrics.heightPixels);
-        final int clipSize = Math.min(screenWidth, 2048);
-        return clipSize;
+        return Math.min(screenWidth, 2048);
     }
 
     protected static final int SELECT_FILE = 2;
@@ -1731,8 +1726,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
             public MyViewHolder(View view) {
                 super(view);
 
-                imageView = (ImageView) view.findViewById(R.id.inflate_gpuimage);
-                ll_inflate_filter = (LinearLayout) view.findViewById(R.id.ll_inflate_filter);
+                imageView = view.findViewById(R.id.inflate_gpuimage);
+                ll_inflate_filter = view.findViewById(R.id.ll_inflate_filter);
 
             }
         }
@@ -1957,7 +1952,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
 
             public MyViewHolder(View view) {
                 super(view);
-                tv_font_style = (TextView) view.findViewById(R.id.tv_font_style);
+                tv_font_style = view.findViewById(R.id.tv_font_style);
 
             }
         }
@@ -2024,8 +2019,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
 
             public MyViewHolder(View view) {
                 super(view);
-                imgSticker = (ImageView) view.findViewById(R.id.inflate_gpuimage);
-                ll_inflate_frame = (LinearLayout) view.findViewById(R.id.ll_inflate_filter);
+                imgSticker = view.findViewById(R.id.inflate_gpuimage);
+                ll_inflate_frame = view.findViewById(R.id.ll_inflate_filter);
             }
         }
 
@@ -2085,8 +2080,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
 
             public MyViewHolder(View view) {
                 super(view);
-                imgSticker = (ImageView) view.findViewById(R.id.inflate_gpuimage);
-                ll_inflate_frame = (LinearLayout) view.findViewById(R.id.ll_inflate_filter);
+                imgSticker = view.findViewById(R.id.inflate_gpuimage);
+                ll_inflate_frame = view.findViewById(R.id.ll_inflate_filter);
             }
         }
 
@@ -2139,8 +2134,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
 
             public MyViewHolder(View view) {
                 super(view);
-                imgSticker = (ImageView) view.findViewById(R.id.inflate_gpuimage);
-                ll_inflate_frame = (LinearLayout) view.findViewById(R.id.ll_inflate_filter);
+                imgSticker = view.findViewById(R.id.inflate_gpuimage);
+                ll_inflate_frame = view.findViewById(R.id.ll_inflate_filter);
             }
         }
 
@@ -2195,8 +2190,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
 
             public MyViewHolder(View view) {
                 super(view);
-                imgSticker = (ImageView) view.findViewById(R.id.inflate_gpuimage);
-                ll_inflate_frame = (LinearLayout) view.findViewById(R.id.ll_inflate_filter);
+                imgSticker = view.findViewById(R.id.inflate_gpuimage);
+                ll_inflate_frame = view.findViewById(R.id.ll_inflate_filter);
             }
         }
 
@@ -2250,8 +2245,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnTouch
 
             public MyViewHolder(View view) {
                 super(view);
-                imgSticker = (ImageView) view.findViewById(R.id.inflate_gpuimage);
-                ll_inflate_frame = (LinearLayout) view.findViewById(R.id.ll_inflate_filter);
+                imgSticker = view.findViewById(R.id.inflate_gpuimage);
+                ll_inflate_frame = view.findViewById(R.id.ll_inflate_filter);
             }
         }
 

@@ -62,7 +62,7 @@ public class PreviewImageActivity extends AppCompatActivity {
     public void findViewByIds() {
         // Assigned outside the try, so onCreate can still attach its listener when decoding the
         // image fails.
-        imgBtnBack=(ImageView)findViewById(R.id.img_btn_back);
+        imgBtnBack = findViewById(R.id.img_btn_back);
         try {
             img_filtered_image = findViewById(R.id.img_filtered_image);
 

@@ -61,7 +61,7 @@ public class PreviewImageActivity1 extends AppCompatActivity {
 
 
     public void findViewByIds() {
-        imgBtnBack=(ImageView)findViewById(R.id.img_btn_back);
+        imgBtnBack = findViewById(R.id.img_btn_back);
         try {
             img_filtered_image = findViewById(R.id.img_filtered_image);
 
